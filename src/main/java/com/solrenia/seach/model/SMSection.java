@@ -1,0 +1,153 @@
+package com.solrenia.seach.model;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ui.SearchView;
+
+import com.solrenia.seach.R;
+import com.solrenia.seach.activity.SmsActivity;
+import com.solrenia.seach.activity.SmsDetailedActivity;
+import com.solrenia.seach.util.AdsUtils;
+
+import search.SmsSearchModel;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SMSection extends AbstractSection<SMSBean> implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public String address;
+
+    public SMSection() {
+        super(l9.b_2
+                .a()
+                .v(R.layout.item_sms)
+                .m());
+    }
+
+    public SMSection(SearchView searchView, String address, long date, List<SMSBean> list) {
+        this();
+        this.id = ids.incrementAndGet();
+        this.list = list;
+        this.context = searchView;
+        this.address = address;
+        this.date = date;
+        num = new AtomicInteger(0);
+    }
+
+    private void onClickItem(SMSBean sMSBean) {
+        SmsActivity smsActivity = (SmsActivity) context;
+        if (!hasBuy()) {
+            smsActivity.showPurchaseDialog(1);
+            return;
+        }
+        Intent intent = new Intent(smsActivity, SmsDetailedActivity.class);
+        Bundle b = new Bundle();
+        b.putLong("sectionId", this.id);
+        intent.putExtras(b);
+        smsActivity.startActivity(intent);
+    }
+
+    // select states: 1 = selected, 2 = partly selected, 3 = not selected
+    public void checkBean(SMSBean bean) {
+        bean.select = bean.select == 3 ? 1 : 3;
+        SmsActivity mContext = (SmsActivity) context;
+        if (bean.select == 1) {
+            mContext.setRecoverEnabled(true);
+        } else {
+            mContext.setRecoverEnabled(false);
+        }
+        int selectSize = 0;
+        List<Bean> list = ((SmsSearchModel) mContext.presenter).getSectionBeans(this);
+        for (Bean tmepBean : list) {
+            if (tmepBean.getSelect() == 1) {
+                selectSize++;
+            }
+        }
+        if (selectSize == 0) {
+            this.select = 3;
+        } else if (selectSize == list.size()) {
+            this.select = 1;
+        } else {
+            this.select = 2;
+        }
+    }
+
+
+    @Override
+    public void doUpdate(SectionedRecyclerViewAdapter adapter, int select, boolean mHasBuy) {
+        io.github.luizgrp.sectionedrecyclerviewadapter.b_2 holder = adapter.g(this);
+        List<Bean> list = ((SmsSearchModel) ((SmsActivity) context).presenter).getSectionBeans(this);
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setSelect(select);
+        }
+        this.select = select;
+        holder.r(0);
+    }
+
+    @Override
+    public int getContentItemsTotal() {
+        return list.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
+        return new SmsViewHolder(view);
+    }
+
+    @Override
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        SmsViewHolder itemHolder = (SmsViewHolder) holder;
+        final SMSBean bean = list.get(position);
+        SmsActivity mContext = (SmsActivity) context;
+        if (((SmsSearchModel) mContext.presenter).keyword != null && !((SmsSearchModel) mContext.presenter).keyword.equals("")) {
+            if (bean.getBody().contains(((SmsSearchModel) mContext.presenter).keyword) && hasBuy())
+                AdsUtils.highlight(bean.getBody(), itemHolder.bodyText, ((SmsSearchModel) mContext.presenter).keyword);
+            else itemHolder.bodyText.setText(bean.getBody(hasBuy()));
+
+            if (bean.getAddress().contains(((SmsSearchModel) mContext.presenter).keyword) && hasBuy())
+                AdsUtils.highlight(bean.getAddress() + "(" + num.get() + ")", itemHolder.addressText, ((SmsSearchModel) mContext.presenter).keyword);
+            else
+                itemHolder.addressText.setText(bean.getAddress(hasBuy()) + "(" + num.get() + ")");
+        } else {
+            itemHolder.bodyText.setText(bean.getBody(hasBuy()));
+            itemHolder.addressText.setText(bean.getAddress(hasBuy()) + "(" + num.get() + ")");
+        }
+
+        itemHolder.dateText.setText(dateFormat.format(date));
+        itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickItem(bean);
+            }
+        });
+    }
+
+    public void updateSelectBox(ImageView selectBox) {
+        int selectSize = 0;
+        List<Bean> list = ((SmsSearchModel) ((SmsActivity) context).presenter).getSectionBeans(this);
+        for (Bean tmepBean : list) {
+            if (tmepBean.getSelect() == 1) {
+                selectSize++;
+            }
+        }
+        if (selectSize == 0) {
+            selectBox.setImageResource(R.drawable.box_center_empty_off);
+            select = 3;
+        } else if (selectSize == list.size()) {
+            selectBox.setImageResource(R.drawable.box_center_empty_on);
+            select = 1;
+        } else {
+            selectBox.setImageResource(R.drawable.box_center_empty);
+            select = 2;
+        }
+    }
+}
