@@ -138,15 +138,14 @@ public abstract class AbstractSearchActivity<T extends SearchModel> extends AppC
         }
 
         if (b || presenter.itemCount != size) {
-            // Prepends "0", then replaces every "0" with the count and a space. For example,
-            // itemCount 12 turns the leading "0" into "12 ". Any other "0" in the resource text is
-            // replaced too.
-            String s = "0" + getString(R.string.scanning_detailed);
-            s = s.replaceAll("0", presenter.itemCount + " ");
+            // Replaces every "0" in the resource text with the count. For example, itemCount 12
+            // turns "0 files found" into "12 files found".
+            String s = getString(R.string.scanning_detailed);
+            s = s.replaceAll("0", presenter.itemCount + "");
             scanningDetailed.setText(s);
         } else {
-            String s = "0" + getString(R.string.scanning_detailed);
-            s = s.replaceAll("0", presenter.itemCount + " ");
+            String s = getString(R.string.scanning_detailed);
+            s = s.replaceAll("0", presenter.itemCount + "");
             scanningDetailed.setText(s);
         }
     }
@@ -176,13 +175,13 @@ public abstract class AbstractSearchActivity<T extends SearchModel> extends AppC
         // Runtime subclass name, not AbstractSearchActivity.
         className = getClass().getName();
         new SweetAlertDialog(this, 4)
-                .A(
+                .setTitleText(
                         getResources().getString(R.string.message))
-                .x(showPurPicDialog)
-                .t(getResources().getString(R.string.PurPic_dialog_no))
-                .w(getResources().getString(R.string.purchase))
-                .B(true)
-                .s(this::onCancelPurchase).u(this::onBuyPurchase)
+                .setContentText(showPurPicDialog)
+                .setCancelText(getResources().getString(R.string.PurPic_dialog_no))
+                .setConfirmText(getResources().getString(R.string.purchase))
+                .showCancelButton(true)
+                .setCancelClickListener(this::onCancelPurchase).setConfirmClickListener(this::onBuyPurchase)
                 .show();
     }
 
@@ -249,7 +248,7 @@ public abstract class AbstractSearchActivity<T extends SearchModel> extends AppC
 
         setupActionBar(R.layout.sms_actionbar_layout);
         ButterKnife.bind(this);
-        StatusBarUtil.q(this, getResources().getColor(R.color.barColor));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.barColor));
         // Runs before the adapter is created, so adapter is still null inside initData on first
         // creation.
         initData();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.solrenia.seach.R;
 
-import j.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the name, number and restore views of CalllogsDetailedActivity; unbind works once.
@@ -21,9 +21,9 @@ public class CalllogsDetailedActivity_ViewBinding implements Unbinder {
     public CalllogsDetailedActivity_ViewBinding(CalllogsDetailedActivity target, View source) {
         this.target = target;
 
-        target.name_text = g_2.f(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
-        target.num_text = g_2.f(source, R.id.phone_num_text, "field 'num_text'", TextView.class);
-        target.reRecove = g_2.f(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
+        target.name_text = Utils.findRequiredViewAsType(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
+        target.num_text = Utils.findRequiredViewAsType(source, R.id.phone_num_text, "field 'num_text'", TextView.class);
+        target.reRecove = Utils.findRequiredViewAsType(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
     }
 
     @CallSuper

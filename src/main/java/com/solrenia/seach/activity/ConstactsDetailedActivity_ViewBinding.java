@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.solrenia.seach.R;
 
-import j.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the name and restore views of ConstactsDetailedActivity, with the same one-time unbind as
@@ -22,8 +22,8 @@ public class ConstactsDetailedActivity_ViewBinding implements Unbinder {
     public ConstactsDetailedActivity_ViewBinding(ConstactsDetailedActivity target, View source) {
         this.target = target;
 
-        target.name_text = g_2.f(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
-        target.reRecove = g_2.f(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
+        target.name_text = Utils.findRequiredViewAsType(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
+        target.reRecove = Utils.findRequiredViewAsType(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
     }
 
     @CallSuper

@@ -11,9 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.android.billingclient.api.Purchase;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.l0_2;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.lxj.xpopup.core.BasePopupView;
 import com.solrenia.seach.R;
@@ -34,9 +35,10 @@ import java.util.Date;
 
 import mime.MimeTypeUtils;
 
-import s6.b_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
-import ads.AdsPlacement;
+import adsconfig.AdsPlacement;
 
 import billing.BillingManager;
 import billing.PurchaseObserver;
@@ -61,8 +63,8 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
 
 
     private void dismissPopup() {
-        if (loadingPopup.H()) {
-            loadingPopup.r();
+        if (loadingPopup.isShow()) {
+            loadingPopup.dismiss();
         }
     }
 
@@ -73,7 +75,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
     public static void start2(Context context, ScanBean item) {
         scanBean = item;
         Intent intent = new Intent(context, DocumentDetailActivity.class);
-        com.blankj.utilcode.util.a_2.O0(intent);
+        ActivityUtils.startActivity(intent);
     }
 
 
@@ -87,11 +89,11 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Above 1048576 bytes shows MB, otherwise KB, with two decimals. 1572864 gives "1.50MB", and
-     * exactly 1048576 gives "1024.00KB". Under 1 KB there is no leading digit: 512 gives ".50KB".
+     * exactly 1048576 gives "1024.00KB". Under 1 KB a leading zero is kept: 512 gives "0.50KB".
      */
     public static String formatFileSize(long length) {
         String result;
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         if (length > 1024 * 1024) {
             float f = (float) length / (1024 * 1024);
             result = decimalFormat.format(f) + "MB";
@@ -112,7 +114,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
 
         fileBean.setDeleteTime(file.lastModified());
         fileBean.setFileSize(file.length());
-        fileBean.setFileName(d0_2.R(file));
+        fileBean.setFileName(FileUtils.getFileName(file));
         fileBean.setFileType(FileTypeUtils.getFileType(file));
         fileBean.setMimeType(MimeTypeUtils.getMimeType(file));
         fileBean.setProtectPath(file.getPath());
@@ -122,7 +124,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         // Insert runs on a new thread, so this method and the log line return before the row is
         // written.
         new Thread(() -> saveToDatabase(fileBean)).start();
-        l0_2.d0("恢复", "插入到数据库");
+        LogUtils.dTag("恢复", "插入到数据库");
     }
 
     public static void insertFile(DocumentDetailActivity activity, String filePath) {
@@ -136,7 +138,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
     public void restoreWithAd(final String filePath) {
         RewardedAd ad = adMobManager.getRewardedAd(this, adsBean);
         if (ad != null) {
-            adMobManager.showRewardedAd(this, ad, adsBean, new AdMobManager.RewardCallback() {
+            adMobManager.showRewarded(this, ad, adsBean, new AdMobManager.RewardCallback() {
                 @Override
                 public void onRewardEarned() {
                     insertFile(DocumentDetailActivity.this, filePath);
@@ -149,7 +151,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
                 }
             }, "ad_show_document_detail");
         } else {
-            ToastUtils.R(getString(R.string.dialog_fragment_repair_no_ad));
+            ToastUtils.showShort(getString(R.string.dialog_fragment_repair_no_ad));
         }
     }
 
@@ -167,8 +169,8 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         } else if (v == binding.btnPurchase) {
             purchaseManager.launchPurchase(this, "restore_data");
         } else if (v == binding.btnRestore) {
-            if (loadingPopup.G())
-                loadingPopup.P();
+            if (loadingPopup.isDismiss())
+                loadingPopup.show();
             // Recording and the restoring screen happen only for a weekly subscriber or after the
             // in-app purchase.
             if (ControllerModel.isSubsWeekly() || ControllerModel.isInAppData()) {
@@ -217,12 +219,12 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
      * restoreWithAd can find one later.
      */
     public final void initAds() {
-        b_2.b_3 builder = new b_2.b_3(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         Boolean disabled = Boolean.FALSE;
-        u6.b_2 popupInfo = builder.a;
-        popupInfo.b = disabled;
-        popupInfo.a = disabled;
-        loadingPopup = builder.B(null);
+        PopupInfo popupInfo = builder.popupInfo;
+        popupInfo.isDismissOnBackPressed = disabled;
+        popupInfo.isDismissOnTouchOutside = disabled;
+        loadingPopup = builder.asLoading(null);
 
         initPurchaseManager();
         setPriceText();
@@ -245,7 +247,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
     public final void setPriceText() {
         // Key "restore_data" matches the product the purchase button launches; the second argument
         // is the text used when no price is stored.
-        String price = PrefsHelper.getString("restore_data", "$5.99");
+        String price = PrefsHelper.get("restore_data", "$5.99");
         String describe = getString(R.string.view_restore_pay_tip1);
         // view_restore_pay_tip1 must hold one format specifier for the price.
         binding.tvPayTip.setText(String.format(describe, price));

@@ -10,9 +10,8 @@ import androidx.databinding.DataBindingUtil;
 
 import common.FeedbackHelper;
 
-import c5.b_2;
-
 import com.blankj.utilcode.util.ToastUtils;
+import com.hjq.shape.builder.ShapeDrawableBuilder;
 import com.solrenia.seach.R;
 import com.solrenia.seach.databinding.ActivityMineBinding;
 import com.solrenia.seach.model.ControllerModel;
@@ -39,10 +38,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         if (ControllerModel.isSubsWeekly()) {
             // 设置背景
             binding.layoutVip.setBackgroundDrawable(AppCompatResources.getDrawable(this, R.drawable.btn_mine_gray));
-            b_2 shapeDrawableBuilder = binding.tvVip.getShapeDrawableBuilder();
-            shapeDrawableBuilder.w = 0xFFD49F33;
-            shapeDrawableBuilder.p = null;
-            shapeDrawableBuilder.P();
+            ShapeDrawableBuilder shapeDrawableBuilder = binding.tvVip.getShapeDrawableBuilder();
+            shapeDrawableBuilder.setSolidColor(0xFFD49F33);
+            shapeDrawableBuilder.clearSolidGradientColors();
+            shapeDrawableBuilder.intoBackground();
             binding.ivVip.setImageResource(R.drawable.ic_mine_vip);
         }
     }
@@ -63,17 +62,15 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             finish();
         } else if (v == binding.layoutVip) {
             boolean isSubs = ControllerModel.isSubsWeekly();
-            // the subscription state is overridden, so only the VIP tip is shown
-            isSubs = true;
             if (!isSubs) {
                 TryActivity.start(this);
             } else {
-                ToastUtils.V(getString(R.string.mine_vip_tip));
+                ToastUtils.showLong(getString(R.string.mine_vip_tip));
             }
         } else if (v == binding.itemRate) {
             // Users already marked as rated get a toast instead of the dialog again.
             if (ControllerModel.isRating()) {
-                ToastUtils.R(getString(R.string.mine_is_rating));
+                ToastUtils.showShort(getString(R.string.mine_is_rating));
             } else {
                 RatingManager.getInstance().showRatingDialog(this, false);
             }

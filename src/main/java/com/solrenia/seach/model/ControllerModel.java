@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
-import com.blankj.utilcode.util.x0_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.solrenia.seach.App;
 import com.solrenia.seach.activity.TryActivity;
 import com.solrenia.seach.util.CurrencyRate;
@@ -23,7 +23,7 @@ import java.util.List;
 import billing.BillingManager;
 import billing.PurchaseListener;
 
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 
 public class ControllerModel {
     public static final String RepairSize = "RepairSize";
@@ -139,11 +139,7 @@ public class ControllerModel {
     }
 
     public static boolean isSubsWeekly() {
-        if (PrefsHelper.get(subsSKUSWeeklyKey, isSubsWeekly)) {
-            return true;
-        } else {
-            return true;
-        }
+        return PrefsHelper.get(subsSKUSWeeklyKey, isSubsWeekly);
     }
 
     public static boolean isTest() {
@@ -187,7 +183,7 @@ public class ControllerModel {
 
     public static void setSubsWeekly(boolean subsWeekly) {
         PrefsHelper.put(subsSKUSWeeklyKey, subsWeekly);
-        isSubsWeekly = true;
+        isSubsWeekly = subsWeekly;
     }
 
     public static void setTest(boolean test) {
@@ -207,9 +203,9 @@ public class ControllerModel {
                 HashMap<String, Object> _oderId = new HashMap<>();
                 if (purchases.size() > 0) {
                     for (Purchase purchase : purchases) {
-                        List<String> skus = purchase.f();
-                        String orderId = purchase.c();
-                        int purchaseStateCompat1 = purchase.g();
+                        List<String> skus = purchase.getProducts();
+                        String orderId = purchase.getOrderId();
+                        int purchaseStateCompat1 = purchase.getPurchaseState();
 
                         for (String sku : skus) {
                             _oderId.put(sku, orderId);
@@ -234,9 +230,9 @@ public class ControllerModel {
                 HashMap<String, Object> _oderId = new HashMap<>();
                 if (purchases.size() > 0) {
                     for (Purchase purchase : purchases) {
-                        List<String> skus = purchase.f();
-                        String orderId = purchase.c();
-                        int purchaseStateCompat1 = purchase.g();
+                        List<String> skus = purchase.getProducts();
+                        String orderId = purchase.getOrderId();
+                        int purchaseStateCompat1 = purchase.getPurchaseState();
 
                         for (String sku : skus) {
                             switch (sku) {
@@ -376,19 +372,19 @@ public class ControllerModel {
     public static final String subsSKUSFreeTime = "subsSKUSFreeTime";
 
 
-    public static final String systemCameraPath = x0_2.u()+ "/Camera";
+    public static final String systemCameraPath = PathUtils.getExternalDcimPath()+ "/Camera";
 
-    public static final String systemScreenshotPath = x0_2.A()+ "/Screenshots";
+    public static final String systemScreenshotPath = PathUtils.getExternalPicturesPath()+ "/Screenshots";
 
 
 
-    public static final String fileTrashPath = x0_2.u()+ "/FileTrash";
+    public static final String fileTrashPath = PathUtils.getExternalDcimPath()+ "/FileTrash";
 
-    public static final String fileRemovePath = x0_2.u()+ "/FileRemove";
+    public static final String fileRemovePath = PathUtils.getExternalDcimPath()+ "/FileRemove";
 
-     public static String startScanFile = x0_2.D();
+     public static String startScanFile = PathUtils.getExternalStoragePath();
 
-    public static String recoverPath = x0_2.u() + "/DigDeepRecovery";
+    public static String recoverPath = PathUtils.getExternalDcimPath() + "/DigDeepRecovery";
 
 
     public  static int sizeKbGpve  = 10;
@@ -398,7 +394,7 @@ public class ControllerModel {
     private static boolean inAppVideo = false;            //设置内购视频
     private static boolean isSubsAnnual = false;            //设置订阅数据
     private static boolean isSubsFree = false;              //设置订阅免费
-    private static boolean isSubsWeekly = true;           //设置订阅数据
+    private static boolean isSubsWeekly = false;           //设置订阅数据
 
     private static boolean isRecFold = true;            //设置内购数据
     private static boolean isRecFree = true;              //设置订阅免费
@@ -430,7 +426,7 @@ public class ControllerModel {
     private static ControllerModel mSingleton;
 
 
-    public File recoverFile = new File(x0_2.u()+"/", recoverFilePatch);
+    public File recoverFile = new File(PathUtils.getExternalDcimPath()+"/", recoverFilePatch);
     public static String recoverFilePatch = "DigDeepRecovery";
     public static long mediaSize = 0;
 }

@@ -6,7 +6,7 @@ import com.solrenia.seach.util.AdsUtils;
 
 import java.util.List;
 
-import rd.e_2;
+import org.jetbrains.annotations.Nullable;
 
 public class SMSBean extends Bean implements MultiItemEntity {
 
@@ -60,7 +60,7 @@ public class SMSBean extends Bean implements MultiItemEntity {
     }
 
     @Override
-    @e_2
+    @Nullable
     public List<BaseNode> getChildNode() {
         return null;
     }

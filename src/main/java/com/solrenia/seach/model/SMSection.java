@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.SearchView;
+import common.SearchView;
 
 import com.solrenia.seach.R;
 import com.solrenia.seach.activity.SmsActivity;
@@ -16,6 +16,8 @@ import com.solrenia.seach.util.AdsUtils;
 
 import search.SmsSearchModel;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.io.Serializable;
@@ -27,10 +29,10 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
     public String address;
 
     public SMSection() {
-        super(l9.b_2
-                .a()
-                .v(R.layout.item_sms)
-                .m());
+        super(SectionParameters
+                .builder()
+                .itemResourceId(R.layout.item_sms)
+                .build());
     }
 
     public SMSection(SearchView searchView, String address, long date, List<SMSBean> list) {
@@ -84,13 +86,13 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
 
     @Override
     public void doUpdate(SectionedRecyclerViewAdapter adapter, int select, boolean mHasBuy) {
-        io.github.luizgrp.sectionedrecyclerviewadapter.b_2 holder = adapter.g(this);
+        SectionAdapter holder = adapter.getAdapterForSection(this);
         List<Bean> list = ((SmsSearchModel) ((SmsActivity) context).presenter).getSectionBeans(this);
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setSelect(select);
         }
         this.select = select;
-        holder.r(0);
+        holder.notifyItemChanged(0);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.solrenia.seach.util;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.g1_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import s1.c_2;
 
 /**
  * Static helpers that send each event to Firebase Analytics and also pass the same name and
- * key/value map to c_2.s and l0_2.
+ * key/value map to c_2.s and LogUtils.
  */
 public class EventTracker {
 
@@ -173,22 +173,22 @@ public class EventTracker {
         map.put(eventKey, AdsUtils.getTrackingValue());
 
         c_2.s(eventKey, map);
-        l0_2.c0("firebaseKey", eventKey, AdsUtils.getTrackingValue());
+        LogUtils.iTag("firebaseKey", eventKey, AdsUtils.getTrackingValue());
     }
 
 
     /**
-     * Passes the name, the pattern [^a-zA-Z0-9_] and "_" to g1_2.d, and returns whatever it gives
+     * Passes the name, the pattern [^a-zA-Z0-9_] and "_" to RegexUtils.getReplaceAll, and returns whatever it gives
      * back.
      */
     public static String sanitizeEventName(String eventName) {
-        eventName = g1_2.d(eventName, "[^a-zA-Z0-9_]", "_");
+        eventName = RegexUtils.getReplaceAll(eventName, "[^a-zA-Z0-9_]", "_");
         return eventName;
     }
 
     /**
      * Only the event name is sanitized. The keys in params go through unchanged. Any exception,
-     * including one from a null params, is caught and handed to l0_2.o, so callers never see a
+     * including one from a null params, is caught and handed to LogUtils.e, so callers never see a
      * failure.
      */
     public static void logEventWithBundle(Context context, String paramKey, Bundle params) {
@@ -206,9 +206,9 @@ public class EventTracker {
             }
             c_2.s(paramKey, map);
 
-            l0_2.d0("firebaseKey", paramKey, params);
+            LogUtils.dTag("firebaseKey", paramKey, params);
         } catch (Exception e) {
-            l0_2.o(e);
+            LogUtils.e(e);
         }
 
     }
@@ -221,7 +221,7 @@ public class EventTracker {
     public static void logEventWithValue(Context context, String eventKey, String paramValue) {
         try {
             Bundle bundle = new Bundle();
-            // The sanitized name is the bundle key and the name given to c_2.s and l0_2.c0.
+            // The sanitized name is the bundle key and the name given to c_2.s and LogUtils.iTag.
             String eventName = EventTracker.sanitizeEventName(eventKey);
             bundle.putString(eventName, paramValue);
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
@@ -232,9 +232,9 @@ public class EventTracker {
             map.put(eventName, paramValue);
             c_2.s(eventName, map);
 
-            l0_2.c0("firebaseKey", eventName, paramValue);
+            LogUtils.iTag("firebaseKey", eventName, paramValue);
         } catch (Exception e) {
-            l0_2.o(e);
+            LogUtils.e(e);
         }
 
     }
@@ -262,9 +262,9 @@ public class EventTracker {
             map.put(paramKey, paramValue);
             c_2.s(eventName, map);
 
-            l0_2.c0(eventName, paramKey, paramValue);
+            LogUtils.iTag(eventName, paramKey, paramValue);
         } catch (Exception e) {
-            l0_2.o(e);
+            LogUtils.e(e);
         }
 
     }

@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -220,8 +222,8 @@ public class FileRecoverUtil {
             e.printStackTrace();
             return false;
         } finally {
-            k9.a_2.a(outputStream);
-            k9.a_2.a(inputStream);
+            CloseUtils.closeIOQuietly(outputStream);
+            CloseUtils.closeIOQuietly(inputStream);
         }
     }
 }

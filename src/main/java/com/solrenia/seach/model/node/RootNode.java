@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.node.NodeFooterImp;
 import java.util.ArrayList;
 import java.util.List;
 
-import rd.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 一级节点数据
@@ -46,7 +46,7 @@ public class RootNode extends BaseExpandNode implements NodeFooterImp {
 
 
 
-    @e_2
+    @Nullable
     @Override
     public List<BaseNode> getChildNode() {
         return childNode;
@@ -73,7 +73,7 @@ public class RootNode extends BaseExpandNode implements NodeFooterImp {
     /**
      * Always null, so this node never has a footer.
      */
-    @e_2
+    @Nullable
     @Override
     public BaseNode getFooterNode() {
         return null;

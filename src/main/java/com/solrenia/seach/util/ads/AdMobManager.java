@@ -37,7 +37,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.gson.v_2;
+import com.google.gson.JsonSyntaxException;
 import com.solrenia.seach.App;
 import com.solrenia.seach.R;
 import com.solrenia.seach.model.ControllerModel;
@@ -168,7 +168,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
                         return null;
 
                 }
-            } catch (v_2 e) {
+            } catch (JsonSyntaxException e) {
                 // Unparseable config falls back to the caller's values instead of failing.
                 adsBean = new AdsBean(adId, adName, type);
             }
@@ -189,7 +189,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         RewardedAd rewardedAd = rewardedAds.get(adsBean.getAdKey());
 
         if (rewardedAd != null) {
-            LogUtils.d0(LOG_TAG, "Get rewardedAd id: " + adsBean.getAdKey());
+            LogUtils.dTag(LOG_TAG, "Get rewardedAd id: " + adsBean.getAdKey());
             return rewardedAd;
         }
 
@@ -215,11 +215,11 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         App.getInstance().registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        adClickCount = PrefsHelper.getOrDefault("adClickCount", 0);
+        adClickCount = PrefsHelper.get("adClickCount", 0);
 
-        long clickTimeMillis = PrefsHelper.getOrDefault("adTimeMillis", 0L);
+        long clickTimeMillis = PrefsHelper.get("adTimeMillis", 0L);
 
-        LogUtils.d0(LOG_TAG, "adClickCount: " + adClickCount);
+        LogUtils.dTag(LOG_TAG, "adClickCount: " + adClickCount);
 
         // The first run only records the window start. After more than 86,400,000 ms (24 h) the
         // window restarts and the click count is cleared, both in memory and in prefs.
@@ -295,7 +295,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             return;
         }
 
-        LogUtils.d0(LOG_TAG, "Native request id: " + adsBean.getAdKey());
+        LogUtils.dTag(LOG_TAG, "Native request id: " + adsBean.getAdKey());
 
         // The placeholder is added before the canShowAds check, so the slot shows the no-ads
         // layout even when ads are off.
@@ -346,7 +346,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                LogUtils.m(LOG_TAG, "Native Ad Failed To Load: " + adsBean.getAdKey(), loadAdError.getMessage());
+                LogUtils.wTag(LOG_TAG, "Native Ad Failed To Load: " + adsBean.getAdKey(), loadAdError.getMessage());
                 // Native failures go through retryNextAd, but only interstitial beans are reloaded
                 // there.
                 retryNextAd(adsBean, activity);
@@ -361,7 +361,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             public void onAdImpression() {
                 super.onAdImpression();
                 EventTracker.logEventWithParam(appContext, "ad_show", "ad_native", clickName);
-                LogUtils.m(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
+                LogUtils.wTag(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
                 LogUtils.log(Log.WARN, "11111111111111111111111", "NativeAd id" + adsBean.getAdId());
             }
         };
@@ -396,7 +396,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
 
         NativeAd.OnNativeAdLoadedListener onNativeAdLoadedListener = nativeAd -> {
             templateView.setNativeAd(nativeAd);
-            LogUtils.m(LOG_TAG, "NativeAd impression: " + nativeAd);
+            LogUtils.wTag(LOG_TAG, "NativeAd impression: " + nativeAd);
             nativeAd.setOnPaidEventListener(AdMobManager.this::onPaidEvent);
         };
         builder.forNativeAd(onNativeAdLoadedListener);
@@ -414,7 +414,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                LogUtils.p(LOG_TAG, "onAdFailedToLoad：" + adsBean.getAdKey());
+                LogUtils.eTag(LOG_TAG, "onAdFailedToLoad：" + adsBean.getAdKey());
                 retryNextAd(adsBean, activity);
             }
 
@@ -422,7 +422,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             public void onAdImpression() {
                 super.onAdImpression();
                 EventTracker.logEventWithParam(appContext, "ad_show", "ad_native", clickName);
-                LogUtils.m(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
+                LogUtils.wTag(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
                 LogUtils.log(Log.WARN, "11111111111111111111111", "NativeAd id" + adsBean.getAdId());
             }
         };
@@ -439,7 +439,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             return;
         }
 
-        LogUtils.d0(LOG_TAG, "Native request id: " + adsBean.getAdKey());
+        LogUtils.dTag(LOG_TAG, "Native request id: " + adsBean.getAdKey());
 
         // Same flow as loadNativeAdTemplate, but with the small placeholder layout.
         inflateNoAdsSmallView(activity, templateView);
@@ -485,7 +485,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                LogUtils.m(LOG_TAG, "Native Ad Failed To Load: " + adsBean.getAdKey(), loadAdError.getMessage());
+                LogUtils.wTag(LOG_TAG, "Native Ad Failed To Load: " + adsBean.getAdKey(), loadAdError.getMessage());
                 retryNextAd(adsBean, activity);
             }
 
@@ -498,7 +498,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             public void onAdImpression() {
                 super.onAdImpression();
                 EventTracker.logEventWithParam(appContext, "ad_show", "ad_native", clickName);
-                LogUtils.m(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
+                LogUtils.wTag(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
                 String adId = adsBean.getAdId();
                 LogUtils.log(Log.WARN, "11111111111111111111111", "NativeAd id" + adsBean.getAdId());
             }
@@ -602,7 +602,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
                 // to the next slot.
                 interstitialAds.remove(adsBean.getAdKey());
                 retryNextAd(adsBean, activity);
-                LogUtils.d0(LOG_TAG, "Interstitial Failed To Load: " + adsBean.getAdKey(), loadAdError.getMessage());
+                LogUtils.dTag(LOG_TAG, "Interstitial Failed To Load: " + adsBean.getAdKey(), loadAdError.getMessage());
             }
         });
     }
@@ -630,7 +630,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         // Even when an ad is cached, the result is null if the key that matched has no placement.
         if (interstitialAd == null || adsPlacement == null)
             return null;
-        LogUtils.d0(LOG_TAG, "Get InterstitialAd Id: " + adsPlacement.getKey());
+        LogUtils.dTag(LOG_TAG, "Get InterstitialAd Id: " + adsPlacement.getKey());
 
         return interstitialAd;
     }
@@ -667,14 +667,14 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         RewardedAd.load(context, adsBean.getAdId(), requestBuilder.build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-                LogUtils.m(LOG_TAG, "RewardedAd success loaded：" + adsBean.getAdKey());
+                LogUtils.wTag(LOG_TAG, "RewardedAd success loaded：" + adsBean.getAdKey());
                 rewardedAds.put(adsBean.getAdKey(), rewardedAd);
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 rewardedAds.remove(adsBean.getAdKey());
-                LogUtils.m(LOG_TAG, adsBean.getAdKey(), "RewardedAd failed to loaded：" + loadAdError.getMessage());
+                LogUtils.wTag(LOG_TAG, adsBean.getAdKey(), "RewardedAd failed to loaded：" + loadAdError.getMessage());
             }
         });
     }
@@ -695,7 +695,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         this.appOpenLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull AppOpenAd ad) {
-                LogUtils.d0(LOG_TAG, "Ad onAppOpenAdLoaded.");
+                LogUtils.dTag(LOG_TAG, "Ad onAppOpenAdLoaded.");
                 LogUtils.log(Log.WARN, "11111111111111111111111", "open id" + ad.getAdUnitId());
                 AdMobManager.this.appOpenAd = ad;
                 // Load time that isWithinHours measures freshness against.
@@ -704,7 +704,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                LogUtils.d0(LOG_TAG, "Ad onAppOpenAdFailedToLoad." + loadAdError.getMessage());
+                LogUtils.dTag(LOG_TAG, "Ad onAppOpenAdFailedToLoad." + loadAdError.getMessage());
             }
         };
 
@@ -767,7 +767,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             @Override
             public void onAdShowedFullScreenContent() {
 
-                LogUtils.d0("11111111111111111111111", "insert id" + adsBean.getAdId());
+                LogUtils.dTag("11111111111111111111111", "insert id" + adsBean.getAdId());
 
                 super.onAdShowedFullScreenContent();
 
@@ -822,7 +822,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            LogUtils.d0(LOG_TAG, "OpenAd failed to show: " + adError.getMessage());
+                            LogUtils.dTag(LOG_TAG, "OpenAd failed to show: " + adError.getMessage());
                         }
 
                         @Override
@@ -836,7 +836,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             // not on currentActivity.
             appOpenAd.show(resumedActivity);
         } else {
-            LogUtils.d0(LOG_TAG, "OpenAd can not show ad.");
+            LogUtils.dTag(LOG_TAG, "OpenAd can not show ad.");
             // When no ad can be shown, a load is started so a later call may succeed.
             loadAppOpenAd();
         }
@@ -863,7 +863,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             public void onAdImpression() {
                 EventTracker.logEventWithParam(appContext, "ad_show", "ad_rewarded", clickName);
                 String adid = adsBean.getAdId();
-                LogUtils.d0("11111111111111111111111", "rewardedAd id" + adsBean.getAdId());
+                LogUtils.dTag("11111111111111111111111", "rewardedAd id" + adsBean.getAdId());
             }
         });
         rewardedAd.setOnPaidEventListener(AdMobManager.this::reportRewardedRevenue);
@@ -950,11 +950,11 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
 
         RevenueTracker.getInstance(resumedActivity).addRevenue(valueMicros);
 
-        long adsTotalValue = PrefsHelper.getOrDefault(ControllerModel.adsTotalValue, 0L);
-        long adsTotalValue002 = PrefsHelper.getOrDefault(ControllerModel.adsTotalValue002, 0L);
-        long adsTotalValue003 = PrefsHelper.getOrDefault(ControllerModel.adsTotalValue003, 0L);
-        long adsTotalValue004 = PrefsHelper.getOrDefault(ControllerModel.adsTotalValue004, 0L);
-        long adsTotalValue005 = PrefsHelper.getOrDefault(ControllerModel.adsTotalValue005, 0L);
+        long adsTotalValue = PrefsHelper.get(ControllerModel.adsTotalValue, 0L);
+        long adsTotalValue002 = PrefsHelper.get(ControllerModel.adsTotalValue002, 0L);
+        long adsTotalValue003 = PrefsHelper.get(ControllerModel.adsTotalValue003, 0L);
+        long adsTotalValue004 = PrefsHelper.get(ControllerModel.adsTotalValue004, 0L);
+        long adsTotalValue005 = PrefsHelper.get(ControllerModel.adsTotalValue005, 0L);
 
 
         // All totals are kept in micros as longs. Conversion to currency happens only when
@@ -966,7 +966,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         adsTotalValue005 += valueMicros;
 
 
-        LogUtils.d0(LOG_TAG, "AdTotalValue" + ":" + microsToCurrency(adsTotalValue));
+        LogUtils.dTag(LOG_TAG, "AdTotalValue" + ":" + microsToCurrency(adsTotalValue));
         LogUtils.log(Log.WARN, LOG_TAG, "AdTotalValue002" + ":" + microsToCurrency(adsTotalValue002));
         LogUtils.log(Log.WARN, LOG_TAG, "AdTotalValue003" + ":" + microsToCurrency(adsTotalValue003));
         LogUtils.log(Log.WARN, LOG_TAG, "AdTotalValue004" + ":" + microsToCurrency(adsTotalValue004));

@@ -1,0 +1,8 @@
+package timing;
+
+public class TimeUtils {
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

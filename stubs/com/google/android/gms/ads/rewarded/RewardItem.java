@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.rewarded;
+
+/**
+ * Stand-in for the AdMob SDK's RewardItem.
+ */
+public interface RewardItem {
+}
