@@ -60,11 +60,4 @@ public final class TestSupport {
             throw new AssertionError("timed out");
         }
     }
-
-    /** The buyer of the in-app product, through the store's purchase flow. */
-    public static void grantAndBuy(android.app.Activity activity, String productId, String productType) {
-        BillingClient.grantPurchase(productId, productType);
-        BillingManager.getInstance().launchPurchase(activity, productId);
-        idle();
-    }
 }
