@@ -1,0 +1,148 @@
+package com.solrenia.seach;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.solrenia.seach.activity.RestoringActivity;
+import com.solrenia.seach.model.PrivacyBean;
+import com.solrenia.seach.model.SMSBean;
+import com.solrenia.seach.model.node.RootNode;
+import com.solrenia.seach.util.AdsUtils;
+import com.solrenia.seach.util.EventTracker;
+import com.solrenia.seach.util.FileRecoverUtil;
+import com.solrenia.seach.util.GlideImageLoader;
+import com.solrenia.seach.util.UriPathUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void eventNamesKeepOnlyLettersDigitsAndUnderscores() {
+        assertEquals("PV_pur_buycom_solrenia_seach_activity_SmsActivity",
+                EventTracker.sanitizeEventName("PV_pur_buycom.solrenia.seach.activity.SmsActivity"));
+        assertEquals("a_b__c", EventTracker.sanitizeEventName("a b-%c"));
+        EventTracker.logEventWithBundle(app, "LTV Revenue", null);
+    }
+
+    @Test
+    public void copyStreamCopiesReportsProgressAndRefusesNull() {
+        byte[] data = "restored bytes".getBytes();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(FileRecoverUtil.copyStream(new ByteArrayInputStream(data), out));
+        assertArrayEquals(data, out.toByteArray());
+
+        List<Long> progress = new ArrayList<>();
+        assertTrue(FileRecoverUtil.copyStreamWithProgress(new ByteArrayInputStream(data), new ByteArrayOutputStream(), progress::add));
+        assertEquals(List.of(0L, 1L), progress);
+
+        assertFalse(FileRecoverUtil.copyStream(null, out));
+        assertFalse(FileRecoverUtil.copyStream(new ByteArrayInputStream(data), null));
+    }
+
+    @Test
+    public void moveToMediaStoreCopiesThenDeletesTheSource() throws Exception {
+        File source = new File(app.getCacheDir(), "photo.jpg");
+        Files.write(source.toPath(), new byte[2048]);
+        File target = new File(Environment.getExternalStorageDirectory(), "DCIM/Restore/photo.jpg");
+
+        assertTrue(FileRecoverUtil.moveFileToMediaStore(app, source.getPath(), target.getPath()));
+        assertFalse(source.exists());
+        assertFalse(FileRecoverUtil.moveFileToMediaStore(app, source.getPath(), target.getPath()));
+        assertFalse(FileRecoverUtil.moveFileToMediaStore(app, source.getPath(), "/"));
+    }
+
+    @Test
+    public void uriPathsResolveFileAndDocumentUris() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/a.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[1]);
+        assertEquals(file.getPath(), UriPathUtil.getFilePathFromUri(app, Uri.fromFile(file)));
+        assertNull(UriPathUtil.getFilePathFromUri(app, Uri.fromFile(new File(file.getParent(), "gone.txt"))));
+
+        for (String authority : new String[]{"com.android.externalstorage.documents", "com.android.providers.downloads.documents"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.providerInfo = new ProviderInfo();
+            info.providerInfo.authority = authority;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
+        }
+        Uri primary = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Download/a.txt");
+        assertEquals(file.getPath(), UriPathUtil.getFilePathFromUri(app, primary));
+        Uri sdCard = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1A2B-3C4D:Download/a.txt");
+        assertNull(UriPathUtil.getFilePathFromUri(app, sdCard));
+        Uri raw = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + file.getPath());
+        assertEquals(file.getPath(), UriPathUtil.getFilePathFromUri(app, raw));
+    }
+
+    @Test
+    public void imageLoaderSkipsAClosedScreen() {
+        ActivityController<RestoringActivity> controller = Robolectric.buildActivity(RestoringActivity.class).setup();
+        ImageView live = new ImageView(controller.get());
+        GlideImageLoader.getInstance().loadGridImage(controller.get(), "file:///missing.jpg", live);
+        assertNotNull(live.getDrawable());
+
+        controller.pause().stop().destroy();
+        ImageView closed = new ImageView(app);
+        GlideImageLoader.getInstance().loadGridImage(controller.get(), "file:///missing.jpg", closed);
+        assertNull(closed.getDrawable());
+    }
+
+    @Test
+    public void itemTypesFallBackToFileAndSmsType() {
+        assertEquals(PrivacyBean.DATE_VIEW, new PrivacyBean(0, "", "", PrivacyBean.DATE_VIEW, 1, 0, 3, 0).getItemType());
+        assertEquals(PrivacyBean.FILE_VIEW, new PrivacyBean(0, "", "", 99, 1, 0, 3, 0).getItemType());
+        assertEquals(SMSBean.RECEIVE, new SMSBean(1, 0, "+1", null, 1, "hi").getItemType());
+        assertEquals(SMSBean.SEND, new SMSBean(1, 0, "+1", null, 2, "hi").getItemType());
+    }
+
+    @Test
+    public void rootNodeWrapsOneChildAndKeepsAGivenList() {
+        SMSBean child = new SMSBean(0);
+        RootNode single = new RootNode(child, 5);
+        assertEquals(List.of(child), single.getChildNode());
+        assertNull(single.getFooterNode());
+
+        List<BaseNode> children = new ArrayList<>();
+        RootNode shared = new RootNode(children, 5);
+        children.add(child);
+        assertSame(children, shared.getChildNode());
+        assertEquals(1, shared.getChildNode().size());
+    }
+
+    @Test
+    public void maskKeepsTheFirstCharactersUntilBought() {
+        assertEquals("138********", AdsUtils.maskText("13800138000", false, 3));
+        assertEquals("13800138000", AdsUtils.maskText("13800138000", true, 3));
+        assertEquals("Hi", AdsUtils.maskText("Hi", false, 2));
+    }
+}
