@@ -1,19 +1,12 @@
 package com.solrenia.seach;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Telephony;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.providers.telephony.SmsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,19 +25,16 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(SmsProvider.class, "sms");
-        addSms(context, "+15550100", 1_700_000_000_000L, "Your parcel arrives tomorrow");
-        addSms(context, "+15550100", 1_700_000_100_000L, "It is at the door");
-        addSms(context, "+15550199", 1_700_000_050_000L, "See you at eight");
+        TestSupport.registerSmsStore();
+        TestSupport.addSms("+15550100", 1_700_000_000_000L, "Your parcel arrives tomorrow");
+        TestSupport.addSms("+15550100", 1_700_000_100_000L, "It is at the door");
+        TestSupport.addSms("+15550199", 1_700_000_050_000L, "See you at eight");
 
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
-        for (int i = 0; i < 100 && !context.getString(R.string.scan_complete).equals(text(activity, R.id.scanning)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.idleUntil(() -> context.getString(R.string.scan_complete).equals(text(activity, R.id.scanning)));
 
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -58,15 +48,6 @@ public class LaunchApp {
             System.out.println("row " + (i + 1) + ": " + text(row, R.id.address_text) + "  "
                     + text(row, R.id.date_text) + "  " + text(row, R.id.body_text));
         }
-    }
-
-    private static void addSms(Context context, String address, long date, String body) {
-        ContentValues values = new ContentValues();
-        values.put(Telephony.Sms.ADDRESS, address);
-        values.put(Telephony.Sms.DATE, date);
-        values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_INBOX);
-        values.put(Telephony.Sms.BODY, body);
-        context.getContentResolver().insert(Telephony.Sms.CONTENT_URI, values);
     }
 
     private static String text(Activity activity, int id) {
