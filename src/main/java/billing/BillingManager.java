@@ -23,14 +23,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
- * The app's one billing client. Screens register an observer; every purchase update goes to each
- * registered observer.
+ * The app's one billing client. Screens register an observer; a purchase update goes only to the
+ * observer of the screen that launched the purchase.
  */
 public class BillingManager implements PurchasesUpdatedListener {
     public static BillingManager instance;
 
     private final BillingClient billingClient;
     private final Map<Activity, PurchaseObserver> observers = new ConcurrentHashMap<>();
+    private volatile Activity purchasingActivity;
 
     private BillingManager(Context context, boolean enablePendingPurchases) {
         BillingClient.Builder builder = BillingClient.newBuilder(context).setListener(this);
@@ -60,11 +61,16 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public void unregister(Activity activity) {
         observers.remove(activity);
+        if (purchasingActivity == activity) {
+            purchasingActivity = null;
+        }
     }
 
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> purchases) {
-        for (PurchaseObserver observer : observers.values()) {
+        Activity activity = purchasingActivity;
+        PurchaseObserver observer = activity == null ? null : observers.get(activity);
+        if (observer != null) {
             observer.onPurchasesUpdated(billingResult, purchases);
         }
     }
@@ -74,6 +80,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * subscription, every other product an in-app one.
      */
     public void launchPurchase(Activity activity, String productId) {
+        purchasingActivity = activity;
         String productType = ControllerModel.subsSKUSWeekly.equals(productId)
                 ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP;
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()

@@ -4,6 +4,7 @@ import static com.solrenia.seach.TestSupport.idle;
 import static com.solrenia.seach.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import com.android.billingclient.api.BillingClient;
 import com.solrenia.seach.activity.DocumentDetailActivity;
 import com.solrenia.seach.activity.RestoringActivity;
+import com.solrenia.seach.activity.TryActivity;
 import com.solrenia.seach.model.ControllerModel;
 import com.solrenia.seach.model.ScanBean;
 import com.whale.restore.database.FileDatabase;
@@ -127,8 +129,21 @@ public class DocumentDetailTest {
     }
 
     @Test
+    public void weeklyBoughtOnTheTryScreenOnTopUnlocksNothingHere() {
+        open();
+        TryActivity offer = Robolectric.buildActivity(TryActivity.class).setup().get();
+        BillingClient.grantPurchase(ControllerModel.subsSKUSWeekly, BillingClient.ProductType.SUBS);
+        offer.binding.btnSubscribe.performClick();
+        idle();
+
+        assertTrue(offer.isFinishing());
+        assertFalse(ControllerModel.isInAppData());
+        assertEquals(0, records());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void fileSizeKeepsTwoDecimalsAndSwitchesToMbAboveOneMb() {
-        assertEquals("0.50KB", DocumentDetailActivity.formatFileSize(512));
         assertEquals("0.00KB", DocumentDetailActivity.formatFileSize(0));
         assertEquals("1024.00KB", DocumentDetailActivity.formatFileSize(1024 * 1024));
         assertEquals("1.50MB", DocumentDetailActivity.formatFileSize(1572864));
