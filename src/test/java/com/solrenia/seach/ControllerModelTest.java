@@ -38,14 +38,6 @@ public class ControllerModelTest {
     }
 
     @Test
-    public void subsCheckClearsTheSubscriptionWhenTheStoreHasNone() {
-        ControllerModel.setSubsWeekly(true);
-        ControllerModel.getInstance().checkSubsOrder(activity);
-        idle();
-        assertFalse(ControllerModel.isSubsWeekly());
-    }
-
-    @Test
     public void subsCheckKeepsTheSubscriptionInTestMode() {
         ControllerModel.setTest(true);
         ControllerModel.setSubsWeekly(true);

@@ -156,6 +156,27 @@ public class SmsScreenTest {
     }
 
     @Test
+    public void launcherClearsAStoredSubscriptionTheStoreNoLongerHas() throws Exception {
+        threeMessagesFromTwoNumbers();
+        ControllerModel.setSubsWeekly(true);
+        startAndScan();
+
+        assertFalse(ControllerModel.isSubsWeekly());
+        assertTrue(tapRowForDialog().isShowing());
+    }
+
+    @Test
+    public void launcherKeepsASubscriptionTheStoreReports() throws Exception {
+        threeMessagesFromTwoNumbers();
+        ControllerModel.setSubsWeekly(true);
+        BillingClient.grantPurchase(ControllerModel.subsSKUSWeekly, BillingClient.ProductType.SUBS);
+        startAndScan();
+
+        assertTrue(ControllerModel.isSubsWeekly());
+        assertEquals("It is at the door", text(row(0), R.id.body_text));
+    }
+
+    @Test
     public void selectingMessagesSetsRecoverButtonAndBoxes() throws Exception {
         threeMessagesFromTwoNumbers();
         startAndScan();

@@ -1,6 +1,7 @@
 package com.solrenia.seach.activity;
 
 import com.solrenia.seach.R;
+import com.solrenia.seach.model.ControllerModel;
 
 import search.SmsSearchModel;
 
@@ -17,6 +18,7 @@ public class SmsActivity extends AbstractSearchActivity<SmsSearchModel> {
     @Override
     public void initData() {
         presenter = new SmsSearchModel(this);
+        ControllerModel.getInstance().checkSubsOrder(this);
     }
 
     @Override
