@@ -80,6 +80,7 @@ public class SmsSearchModel extends SearchModel {
             handler.post(() -> {
                 view.updateScanProgress(max, max);
                 view.updateEmptyView(itemCount == 0, itemCount);
+                view.getAdapter().notifyDataSetChanged();
             });
         }
     }
