@@ -13,7 +13,9 @@ import com.solrenia.seach.util.ads.AdMobManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import billing.BillingManager;
@@ -44,6 +46,12 @@ public final class TestSupport {
 
     public static void registerSmsStore() {
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
+    }
+
+    /** What the Firebase stand-in logged last: the event name, its bundle and the user properties. */
+    public static String lastFirebaseEvent() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        return logs.get(logs.size() - 1).msg;
     }
 
     public static void idle() {

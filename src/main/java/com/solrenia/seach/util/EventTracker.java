@@ -221,12 +221,13 @@ public class EventTracker {
     public static void logEventWithValue(Context context, String eventKey, String paramValue) {
         try {
             Bundle bundle = new Bundle();
-            // The sanitized name is the bundle key and the name given to c_2.s and LogUtils.iTag.
+            // The sanitized name is the bundle key and the name given to Firebase, c_2.s and
+            // LogUtils.iTag.
             String eventName = EventTracker.sanitizeEventName(eventKey);
             bundle.putString(eventName, paramValue);
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
             instance.setUserProperty("FLAVOR", "G_GooglePlay_recovery");
-            instance.logEvent(eventKey, bundle);
+            instance.logEvent(eventName, bundle);
 
             HashMap<String, String> map = new HashMap<>();
             map.put(eventName, paramValue);
@@ -248,15 +249,15 @@ public class EventTracker {
     public static void logEventWithParam(Context context, String eventKey, String paramKey, String paramValue) {
         try {
             Bundle bundle = new Bundle();
-            // Both the event name and the parameter key are sanitized before use in the bundle and
-            // the map.
+            // Both the event name and the parameter key are sanitized before use in the bundle, the
+            // map and the event name given to Firebase.
             String eventName = EventTracker.sanitizeEventName(eventKey);
             paramKey = EventTracker.sanitizeEventName(paramKey);
             bundle.putString(paramKey, paramValue);
 
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
             instance.setUserProperty("FLAVOR", "G_GooglePlay_recovery");
-            instance.logEvent(eventKey, bundle);
+            instance.logEvent(eventName, bundle);
 
             HashMap<String, String> map = new HashMap<>();
             map.put(paramKey, paramValue);
