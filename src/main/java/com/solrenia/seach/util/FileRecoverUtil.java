@@ -36,6 +36,7 @@ public class FileRecoverUtil {
     public static final int BUFFER_SIZE = 512 * 1024;
 
     public interface ProgressListener {
+        /** progress: the percent copied, 0 to 100. */
         void onProgress(long progress);
     }
 
@@ -81,7 +82,7 @@ public class FileRecoverUtil {
                 while ((read = is.read(buffer)) != -1) {
                     os.write(buffer, 0, read);
                     curr += read;
-                    progressListener.onProgress(curr / total);
+                    progressListener.onProgress(curr * 100L / total);
                 }
             }
             return true;
