@@ -11,8 +11,4 @@ public abstract class ViewDataBinding {
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         this.root = root;
     }
-
-    public View getRoot() {
-        return root;
-    }
 }

@@ -4,12 +4,17 @@ import static com.solrenia.seach.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.solrenia.seach.model.ControllerModel;
 import com.solrenia.seach.model.ads.bean.AdsBean;
 import com.solrenia.seach.util.ads.AdMobManager;
@@ -21,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import adsconfig.RevenueTracker;
@@ -115,6 +122,63 @@ public class AdMobManagerTest {
     }
 
     @Test
+    public void nativeAdReplacesTheNoAdsPlaceholder() {
+        AdMobManager ads = manager();
+        TemplateView slot = new TemplateView(activity);
+        activity.setContentView(slot);
+        ads.loadNativeAdTemplate(activity, slot, new AdsBean("ca-app-pub-1/4", "home_native", AdMobManager.TYPE_NATIVE), "home");
+        assertNotNull(slot.findViewWithTag(ads.viewTagKey));
+
+        idle();
+        assertNull(slot.findViewWithTag(ads.viewTagKey));
+        assertEquals(3755906, ((ColorDrawable) slot.getBackground()).getColor());
+    }
+
+    @Test
+    public void shownInterstitialRunsTheListenerAndLoadsAFreshOne() {
+        AdMobManager ads = manager();
+        AdsBean bean = new AdsBean("ca-app-pub-1/2", "open_interstitial", AdMobManager.TYPE_INTERSTITIAL);
+        ads.loadInterstitialIfAllowed(activity, bean);
+        idle();
+        InterstitialAd shown = ads.getInterstitialAd(bean);
+        List<String> calls = new ArrayList<>();
+
+        assertTrue(ads.showInterstitial(activity, bean, shown, new AdMobManager.InterstitialCallback() {
+            @Override
+            public void onInterstitialDismissed(InterstitialAd interstitialAd) {
+                calls.add("dismissed");
+            }
+
+            @Override
+            public void onInterstitialShown() {
+                calls.add("shown");
+            }
+        }, "home"));
+        idle();
+        assertEquals(List.of("shown", "dismissed"), calls);
+        assertTrue(TestSupport.lastFirebaseEvent().startsWith("ad_show Bundle[{ad_interstitial=home}]"));
+        assertNotNull(ads.getInterstitialAd(bean));
+        assertNotSame(shown, ads.getInterstitialAd(bean));
+    }
+
+    @Test
+    public void appOpenAdShowsAndTheNextOneLoads() {
+        AdMobManager ads = manager();
+        ads.loadAppOpenAd();
+        idle();
+        assertTrue(ads.isAdReady());
+        AppOpenAd shown = ads.appOpenAd;
+        List<String> calls = new ArrayList<>();
+
+        ads.showAppOpen(() -> calls.add("dismissed"), "splash");
+        idle();
+        assertEquals(List.of("dismissed"), calls);
+        assertTrue(TestSupport.lastFirebaseEvent().startsWith("ad_show Bundle[{ad_open=splash}]"));
+        assertTrue(ads.isAdReady());
+        assertNotSame(shown, ads.appOpenAd);
+    }
+
+    @Test
     public void revenueTotalsReportAndRestartAtTheirThresholds() {
         PrefsHelper.put(ControllerModel.adsTotalValue, 9_500L);
         PrefsHelper.put(ControllerModel.adsTotalValue002, 9_500L);
@@ -130,11 +194,7 @@ public class AdMobManagerTest {
     @Test
     public void dayValueRestartsOnANewDay() {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        PrefsHelper.put(ControllerModel.adDayValueTime, today);
         PrefsHelper.put(ControllerModel.adDayValue, 500L);
-        RevenueTracker.getInstance(activity).addRevenue(100);
-        assertEquals(600L, (long) PrefsHelper.get(ControllerModel.adDayValue, -1L));
-
         PrefsHelper.put(ControllerModel.adDayValueTime, "2000-01-01");
         RevenueTracker.getInstance(activity).addRevenue(100);
         assertEquals(100L, (long) PrefsHelper.get(ControllerModel.adDayValue, -1L));

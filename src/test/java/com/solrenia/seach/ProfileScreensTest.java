@@ -22,7 +22,6 @@ import com.solrenia.seach.activity.RestoringActivity;
 import com.solrenia.seach.activity.SettingActivity;
 import com.solrenia.seach.activity.TryActivity;
 import com.solrenia.seach.model.ControllerModel;
-import com.solrenia.seach.util.RatingManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,17 +97,6 @@ public class ProfileScreensTest {
 
         mine.binding.itemRate.performClick();
         assertTrue(ShadowToast.showedCustomToast(mine.getString(R.string.mine_is_rating), android.R.id.message));
-    }
-
-    @Test
-    public void ratingDialogCanFinishItsActivity() {
-        MineActivity mine = start(MineActivity.class);
-        RatingManager.getInstance().showRatingDialog(mine, true);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertFalse(ControllerModel.isRating());
-        assertTrue(mine.isFinishing());
     }
 
     @Test

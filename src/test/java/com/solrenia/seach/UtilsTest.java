@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +17,9 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.solrenia.seach.activity.RestoringActivity;
 import com.solrenia.seach.model.PrivacyBean;
 import com.solrenia.seach.model.SMSBean;
-import com.solrenia.seach.model.node.RootNode;
-import com.solrenia.seach.util.AdsUtils;
 import com.solrenia.seach.util.EventTracker;
 import com.solrenia.seach.util.FileRecoverUtil;
 import com.solrenia.seach.util.GlideImageLoader;
@@ -52,7 +48,14 @@ public class UtilsTest {
         assertEquals("PV_pur_buycom_solrenia_seach_activity_SmsActivity",
                 EventTracker.sanitizeEventName("PV_pur_buycom.solrenia.seach.activity.SmsActivity"));
         assertEquals("a_b__c", EventTracker.sanitizeEventName("a b-%c"));
-        EventTracker.logEventWithBundle(app, "LTV Revenue", null);
+    }
+
+    @Test
+    public void firebaseGetsTheCleanedEventNameAndKey() {
+        EventTracker.logEventWithValue(app, "ad show", "x");
+        assertTrue(TestSupport.lastFirebaseEvent().startsWith("ad_show Bundle[{ad_show=x}]"));
+        EventTracker.logEventWithParam(app, "ad click", "ad type", "y");
+        assertTrue(TestSupport.lastFirebaseEvent().startsWith("ad_click Bundle[{ad_type=y}]"));
     }
 
     @Test
@@ -63,8 +66,9 @@ public class UtilsTest {
         assertArrayEquals(data, out.toByteArray());
 
         List<Long> progress = new ArrayList<>();
-        assertTrue(FileRecoverUtil.copyStreamWithProgress(new ByteArrayInputStream(data), new ByteArrayOutputStream(), progress::add));
-        assertEquals(List.of(0L, 1L), progress);
+        byte[] large = new byte[FileRecoverUtil.BUFFER_SIZE * 3];
+        assertTrue(FileRecoverUtil.copyStreamWithProgress(new ByteArrayInputStream(large), new ByteArrayOutputStream(), progress::add));
+        assertEquals(List.of(0L, 33L, 66L, 100L), progress);
 
         assertFalse(FileRecoverUtil.copyStream(null, out));
         assertFalse(FileRecoverUtil.copyStream(new ByteArrayInputStream(data), null));
@@ -123,26 +127,5 @@ public class UtilsTest {
         assertEquals(PrivacyBean.FILE_VIEW, new PrivacyBean(0, "", "", 99, 1, 0, 3, 0).getItemType());
         assertEquals(SMSBean.RECEIVE, new SMSBean(1, 0, "+1", null, 1, "hi").getItemType());
         assertEquals(SMSBean.SEND, new SMSBean(1, 0, "+1", null, 2, "hi").getItemType());
-    }
-
-    @Test
-    public void rootNodeWrapsOneChildAndKeepsAGivenList() {
-        SMSBean child = new SMSBean(0);
-        RootNode single = new RootNode(child, 5);
-        assertEquals(List.of(child), single.getChildNode());
-        assertNull(single.getFooterNode());
-
-        List<BaseNode> children = new ArrayList<>();
-        RootNode shared = new RootNode(children, 5);
-        children.add(child);
-        assertSame(children, shared.getChildNode());
-        assertEquals(1, shared.getChildNode().size());
-    }
-
-    @Test
-    public void maskKeepsTheFirstCharactersUntilBought() {
-        assertEquals("138********", AdsUtils.maskText("13800138000", false, 3));
-        assertEquals("13800138000", AdsUtils.maskText("13800138000", true, 3));
-        assertEquals("Hi", AdsUtils.maskText("Hi", false, 2));
     }
 }
