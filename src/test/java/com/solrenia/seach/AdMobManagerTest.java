@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -131,7 +133,7 @@ public class AdMobManagerTest {
 
         idle();
         assertNull(slot.findViewWithTag(ads.viewTagKey));
-        assertEquals(3755906, ((ColorDrawable) slot.getBackground()).getColor());
+        assertEquals(0xFF394F82, ((ColorDrawable) slot.getBackground()).getColor());
     }
 
     @Test
@@ -159,6 +161,14 @@ public class AdMobManagerTest {
         assertTrue(TestSupport.lastFirebaseEvent().startsWith("ad_show Bundle[{ad_interstitial=home}]"));
         assertNotNull(ads.getInterstitialAd(bean));
         assertNotSame(shown, ads.getInterstitialAd(bean));
+
+        // One cached under a fallback key is dropped there once shown.
+        ads.loadInterstitial(activity, new AdsBean("ca-app-pub-1/5", "open_interstitial_1", AdMobManager.TYPE_INTERSTITIAL));
+        idle();
+        InterstitialAd fallback = ads.interstitialAds.get("open_interstitial_1");
+        assertTrue(ads.showInterstitial(activity, bean, fallback, null, "home"));
+        idle();
+        assertFalse(ads.interstitialAds.containsValue(fallback));
     }
 
     @Test
@@ -176,6 +186,12 @@ public class AdMobManagerTest {
         assertTrue(TestSupport.lastFirebaseEvent().startsWith("ad_show Bundle[{ad_open=splash}]"));
         assertTrue(ads.isAdReady());
         assertNotSame(shown, ads.appOpenAd);
+
+        // Destroying an older screen keeps the visible one as the ad's screen.
+        ActivityController<Activity> older = Robolectric.buildActivity(Activity.class).setup();
+        Activity visible = Robolectric.buildActivity(Activity.class).setup().get();
+        older.pause().stop().destroy();
+        assertSame(visible, ads.resumedActivity);
     }
 
     @Test

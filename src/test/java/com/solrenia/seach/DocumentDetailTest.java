@@ -143,6 +143,25 @@ public class DocumentDetailTest {
     }
 
     @Test
+    public void aScreenWithoutItsItemRecordsNothing() {
+        // As after the process was killed in the background: the screen is recreated with no item.
+        DocumentDetailActivity.scanBean = null;
+        activity = Robolectric.buildActivity(DocumentDetailActivity.class).setup().get();
+        idle();
+        activity.binding.btnWatchAd.performClick();
+        idle();
+        BillingClient.grantPurchase("restore_data", BillingClient.ProductType.INAPP);
+        activity.binding.btnPurchase.performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.binding.btnRestore.getVisibility());
+        activity.binding.btnRestore.performClick();
+        idle();
+
+        assertTrue(ControllerModel.isInAppData());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void fileSizeKeepsTwoDecimalsAndSwitchesToMbAboveOneMb() {
         assertEquals("0.00KB", DocumentDetailActivity.formatFileSize(0));
         assertEquals("1024.00KB", DocumentDetailActivity.formatFileSize(1024 * 1024));

@@ -198,6 +198,9 @@ public class SmsScreenTest {
         assertEquals(R.drawable.box_center_empty_on, shadowOf(box.getDrawable()).getCreatedFromResId());
 
         section.checkBean((SMSBean) messages.get(1));
+        // The other message is still selected.
+        assertEquals(1f, recover.getAlpha(), 0f);
+        section.checkBean((SMSBean) messages.get(0));
         assertEquals(0.1f, recover.getAlpha(), 0f);
         section.doUpdate(activity.adapter, 3, true);
         section.updateSelectBox(box);

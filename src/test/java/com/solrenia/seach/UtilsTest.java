@@ -9,12 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.solrenia.seach.activity.RestoringActivity;
@@ -31,10 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.channels.Channels;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +79,10 @@ public class UtilsTest {
         byte[] large = new byte[FileRecoverUtil.BUFFER_SIZE * 3];
         assertTrue(FileRecoverUtil.copyStreamWithProgress(new ByteArrayInputStream(large), new ByteArrayOutputStream(), progress::add));
         assertEquals(List.of(0L, 33L, 66L, 100L), progress);
+        // A stream of unknown length reports 0 from available().
+        progress.clear();
+        assertTrue(FileRecoverUtil.copyStreamWithProgress(Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(large))), new ByteArrayOutputStream(), progress::add));
+        assertEquals(List.of(0L, 100L), progress);
 
         assertFalse(FileRecoverUtil.copyStream(null, out));
         assertFalse(FileRecoverUtil.copyStream(new ByteArrayInputStream(data), null));
@@ -80,10 +94,49 @@ public class UtilsTest {
         Files.write(source.toPath(), new byte[2048]);
         File target = new File(Environment.getExternalStorageDirectory(), "DCIM/Restore/photo.jpg");
 
+        // A write error keeps the source and removes the pending row (the first insert: id 1).
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        Uri row = Uri.parse(MediaStore.Files.getContentUri("external_primary") + "/1");
+        resolver.registerOutputStream(row, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        });
+        assertFalse(FileRecoverUtil.moveFileToMediaStore(app, source.getPath(), target.getPath()));
+        assertTrue(source.exists());
+        assertTrue(resolver.getDeletedUris().contains(row));
+
         assertTrue(FileRecoverUtil.moveFileToMediaStore(app, source.getPath(), target.getPath()));
         assertFalse(source.exists());
         assertFalse(FileRecoverUtil.moveFileToMediaStore(app, source.getPath(), target.getPath()));
         assertFalse(FileRecoverUtil.moveFileToMediaStore(app, source.getPath(), "/"));
+    }
+
+    @Test
+    public void beforeQAFailedInsertWritesTheNumberedCopyAndKeepsTheExistingFile() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        File source = new File(app.getCacheDir(), "photo.jpg");
+        Files.write(source.toPath(), new byte[2048]);
+        File target = new File(Environment.getExternalStorageDirectory(), "DCIM/Restore/photo.jpg");
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), new byte[3]);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            assertTrue(FileRecoverUtil.moveFileToMediaStore(app, source.getPath(), target.getPath()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(3, target.length());
+        assertEquals(2048, new File(target.getParent(), "photo(1).jpg").length());
     }
 
     @Test
@@ -106,6 +159,8 @@ public class UtilsTest {
         assertNull(UriPathUtil.getFilePathFromUri(app, sdCard));
         Uri raw = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + file.getPath());
         assertEquals(file.getPath(), UriPathUtil.getFilePathFromUri(app, raw));
+        Uri mediaStoreId = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:12");
+        assertNull(UriPathUtil.getFilePathFromUri(app, mediaStoreId));
     }
 
     @Test

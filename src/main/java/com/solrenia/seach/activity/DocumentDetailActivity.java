@@ -49,7 +49,8 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Static hand-off from start2. Each call overwrites it, so the screen shows whichever item was
-     * passed last. It is null until start2 runs in this process.
+     * passed last. It is null until start2 runs in this process, e.g. after the process was
+     * killed in the background; then watch-ad, restore and a purchase record no file.
      */
     public static ScanBean scanBean;
 
@@ -164,7 +165,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if (v == binding.ivBack) {
             finish();
-        } else if (v == binding.btnWatchAd) {
+        } else if (v == binding.btnWatchAd && scanBean != null) {
             restoreWithAd(scanBean.getFilePath());
         } else if (v == binding.btnPurchase) {
             purchaseManager.launchPurchase(this, "restore_data");
@@ -172,8 +173,8 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
             if (loadingPopup.isDismiss())
                 loadingPopup.show();
             // Recording and the restoring screen happen only for a weekly subscriber or after the
-            // in-app purchase.
-            if (ControllerModel.isSubsWeekly() || ControllerModel.isInAppData()) {
+            // in-app purchase, and only with an item.
+            if (scanBean != null && (ControllerModel.isSubsWeekly() || ControllerModel.isInAppData())) {
                 insertFileRecord(scanBean.getFilePath());
                 RestoringActivity.start(this);
             }
@@ -210,8 +211,10 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         // Sets the in-app flag, so bindFileInfo and the restore button treat the user as paid from
         // now on.
         ControllerModel.setInAppData(true);
-        insertFileRecord(scanBean.getFilePath());
-        RestoringActivity.start(DocumentDetailActivity.this);
+        if (scanBean != null) {
+            insertFileRecord(scanBean.getFilePath());
+            RestoringActivity.start(DocumentDetailActivity.this);
+        }
     }
 
     /**

@@ -62,17 +62,18 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
     public void checkBean(SMSBean bean) {
         bean.select = bean.select == 3 ? 1 : 3;
         SmsActivity mContext = (SmsActivity) context;
-        if (bean.select == 1) {
-            mContext.setRecoverEnabled(true);
-        } else {
-            mContext.setRecoverEnabled(false);
-        }
         int selectSize = 0;
         List<Bean> list = ((SmsSearchModel) mContext.presenter).getSectionBeans(this);
         for (Bean tmepBean : list) {
             if (tmepBean.getSelect() == 1) {
                 selectSize++;
             }
+        }
+        // Recover stays enabled while any message of the conversation is still selected.
+        if (selectSize > 0) {
+            mContext.setRecoverEnabled(true);
+        } else {
+            mContext.setRecoverEnabled(false);
         }
         if (selectSize == 0) {
             this.select = 3;

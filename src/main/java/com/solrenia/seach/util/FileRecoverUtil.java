@@ -75,14 +75,21 @@ public class FileRecoverUtil {
             } else {
 
                 int curr = 0;
-                // The total comes from available() once, before any reading.
+                // The total comes from available() once, before any reading. A stream of unknown
+                // length, such as a network or content stream, gives 0: then only 0 and 100 are
+                // reported.
                 long total = is.available();
 
                 progressListener.onProgress(0);
                 while ((read = is.read(buffer)) != -1) {
                     os.write(buffer, 0, read);
                     curr += read;
-                    progressListener.onProgress(curr * 100L / total);
+                    if (total > 0) {
+                        progressListener.onProgress(curr * 100L / total);
+                    }
+                }
+                if (total <= 0) {
+                    progressListener.onProgress(100);
                 }
             }
             return true;
@@ -132,7 +139,7 @@ public class FileRecoverUtil {
 
     /**
      * Copies srcPath to tagPath through MediaStore. It deletes the source only after a complete
-     * copy. It returns false when tagPath has no parent or the copy is short.
+     * copy. It returns false when tagPath has no parent or the copy fails or is short.
      */
     public static boolean moveFileToMediaStore(Context targetContext, String srcPath, String tagPath) {
 
@@ -148,6 +155,7 @@ public class FileRecoverUtil {
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
 
         Uri contentUri;
+        File destFile = targetFile;
         final ContentResolver targetContentResolver = targetContext.getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Example: parent "/storage/emulated/0/DCIM/Restore" becomes RELATIVE_PATH
@@ -164,7 +172,7 @@ public class FileRecoverUtil {
                     return false;
                 }
             }
-            File destFile = new File(parentFile, fileName);
+            destFile = new File(parentFile, fileName);
             String pureFileName = FilesKt.getNameWithoutExtension(destFile);
             String endName = FilesKt.getExtension(destFile);
             Uri mediaUri = getMediaUriForPath(targetContentResolver, destFile.getAbsolutePath());
@@ -184,7 +192,8 @@ public class FileRecoverUtil {
         }
 
         Uri filePathUri = null;
-        // A failed insert is only printed, and the copy then writes straight to targetFile.
+        // A failed insert is only printed, and the copy then writes straight to destFile: targetFile,
+        // or before Q the free numbered name.
         try {
             filePathUri = targetContentResolver.insert(contentUri, contentValues);
         } catch (Exception e) {
@@ -194,20 +203,23 @@ public class FileRecoverUtil {
         InputStream inputStream = null;
         try {
             if (filePathUri == null) {
-                outputStream = new FileOutputStream(targetFile);
+                outputStream = new FileOutputStream(destFile);
             } else {
                 outputStream = targetContentResolver.openOutputStream(filePathUri);
+            }
+            if (outputStream == null) {
+                throw new FileNotFoundException("No output stream for " + filePathUri);
             }
             inputStream = new FileInputStream(picFile);
             long in = ByteStreamsKt.copyTo(inputStream, outputStream, 8 * 1024);
             contentValues.clear();
             // On Q with a MediaStore row, only IS_PENDING is cleared. Otherwise SIZE is recorded
-            // and a media scan of targetFile is requested.
+            // and a media scan of the file written is requested.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && filePathUri != null) {
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
             } else {
                 contentValues.put(MediaStore.Images.Media.SIZE, picFile.length());
-                targetContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)));
+                targetContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
             }
             if (filePathUri != null) {
                 targetContentResolver.update(filePathUri, contentValues, null, null);
@@ -219,8 +231,12 @@ public class FileRecoverUtil {
             } else {
                 return false;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+            // A failed copy keeps the source; the MediaStore row (pending on Q) is removed.
             e.printStackTrace();
+            if (filePathUri != null) {
+                targetContentResolver.delete(filePathUri, null, null);
+            }
             return false;
         } finally {
             CloseUtils.closeIOQuietly(outputStream);

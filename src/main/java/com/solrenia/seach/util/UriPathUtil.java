@@ -134,14 +134,19 @@ public class UriPathUtil {
                     break;
                 case "com.android.providers.downloads.documents":
                     // For "raw" ids, the part after the colon is already the file path. Otherwise
-                    // the whole docId is parsed as a number for the downloads lookup.
+                    // the whole docId is parsed as a number for the downloads lookup; an id with
+                    // another prefix, such as "msf:12", is no downloads row and gives null.
                     if ("raw".equals(type)) {
                         path = id;
                     } else {
-                        path = getDataColumn(context,
-                                ContentUris.withAppendedId(
-                                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId))
-                                , null, null);
+                        try {
+                            path = getDataColumn(context,
+                                    ContentUris.withAppendedId(
+                                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId))
+                                    , null, null);
+                        } catch (NumberFormatException e) {
+                            path = null;
+                        }
                     }
                     break;
                 default:

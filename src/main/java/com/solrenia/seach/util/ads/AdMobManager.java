@@ -314,7 +314,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         }
 
         NativeAd.OnNativeAdLoadedListener onNativeAdLoadedListener = nativeAd -> {
-            ColorDrawable colorDrawable = new ColorDrawable(3755906);
+            ColorDrawable colorDrawable = new ColorDrawable(0xFF394F82);
             NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                     .withMainBackgroundColor(colorDrawable)
                     .build();
@@ -457,7 +457,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         }
 
         NativeAd.OnNativeAdLoadedListener onNativeAdLoadedListener = nativeAd -> {
-            ColorDrawable colorDrawable = new ColorDrawable(3755906);
+            ColorDrawable colorDrawable = new ColorDrawable(0xFF394F82);
             NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                     .withMainBackgroundColor(colorDrawable)
                     .build();
@@ -758,7 +758,8 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
                 if (listener != null)
                     listener.onInterstitialDismissed(interstitialAd);
 
-                interstitialAds.remove(adsBean.getAdKey());
+                // The shown ad is dropped under whichever key cached it, the base key or a fallback.
+                interstitialAds.values().remove(interstitialAd);
 
                 loadInterstitial(activity, adsBean);
                 super.onAdDismissedFullScreenContent();
@@ -923,8 +924,10 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Cleared when any activity is destroyed, even one other than the stored activity.
-        this.resumedActivity = null;
+        // Cleared only when the stored activity itself is destroyed.
+        if (this.resumedActivity == activity) {
+            this.resumedActivity = null;
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
