@@ -223,10 +223,9 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
      */
     public final void initAds() {
         XPopup.Builder builder = new XPopup.Builder(this);
-        Boolean disabled = Boolean.FALSE;
         PopupInfo popupInfo = builder.popupInfo;
-        popupInfo.isDismissOnBackPressed = disabled;
-        popupInfo.isDismissOnTouchOutside = disabled;
+        popupInfo.isDismissOnBackPressed = false;
+        popupInfo.isDismissOnTouchOutside = false;
         loadingPopup = builder.asLoading(null);
 
         initPurchaseManager();

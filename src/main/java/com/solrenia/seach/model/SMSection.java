@@ -14,8 +14,6 @@ import com.solrenia.seach.activity.SmsActivity;
 import com.solrenia.seach.activity.SmsDetailedActivity;
 import com.solrenia.seach.util.AdsUtils;
 
-import search.SmsSearchModel;
-
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapter;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
@@ -63,7 +61,7 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
         bean.select = bean.select == 3 ? 1 : 3;
         SmsActivity mContext = (SmsActivity) context;
         int selectSize = 0;
-        List<Bean> list = ((SmsSearchModel) mContext.presenter).getSectionBeans(this);
+        List<Bean> list = mContext.presenter.getSectionBeans(this);
         for (Bean tmepBean : list) {
             if (tmepBean.getSelect() == 1) {
                 selectSize++;
@@ -88,7 +86,7 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
     @Override
     public void doUpdate(SectionedRecyclerViewAdapter adapter, int select, boolean mHasBuy) {
         SectionAdapter holder = adapter.getAdapterForSection(this);
-        List<Bean> list = ((SmsSearchModel) ((SmsActivity) context).presenter).getSectionBeans(this);
+        List<Bean> list = ((SmsActivity) context).presenter.getSectionBeans(this);
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setSelect(select);
         }
@@ -111,13 +109,13 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
         SmsViewHolder itemHolder = (SmsViewHolder) holder;
         final SMSBean bean = list.get(position);
         SmsActivity mContext = (SmsActivity) context;
-        if (((SmsSearchModel) mContext.presenter).keyword != null && !((SmsSearchModel) mContext.presenter).keyword.equals("")) {
-            if (bean.getBody().contains(((SmsSearchModel) mContext.presenter).keyword) && hasBuy())
-                AdsUtils.highlight(bean.getBody(), itemHolder.bodyText, ((SmsSearchModel) mContext.presenter).keyword);
+        if (mContext.presenter.keyword != null && !mContext.presenter.keyword.equals("")) {
+            if (bean.getBody().contains(mContext.presenter.keyword) && hasBuy())
+                AdsUtils.highlight(bean.getBody(), itemHolder.bodyText, mContext.presenter.keyword);
             else itemHolder.bodyText.setText(bean.getBody(hasBuy()));
 
-            if (bean.getAddress().contains(((SmsSearchModel) mContext.presenter).keyword) && hasBuy())
-                AdsUtils.highlight(bean.getAddress() + "(" + num.get() + ")", itemHolder.addressText, ((SmsSearchModel) mContext.presenter).keyword);
+            if (bean.getAddress().contains(mContext.presenter.keyword) && hasBuy())
+                AdsUtils.highlight(bean.getAddress() + "(" + num.get() + ")", itemHolder.addressText, mContext.presenter.keyword);
             else
                 itemHolder.addressText.setText(bean.getAddress(hasBuy()) + "(" + num.get() + ")");
         } else {
@@ -136,7 +134,7 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
 
     public void updateSelectBox(ImageView selectBox) {
         int selectSize = 0;
-        List<Bean> list = ((SmsSearchModel) ((SmsActivity) context).presenter).getSectionBeans(this);
+        List<Bean> list = ((SmsActivity) context).presenter.getSectionBeans(this);
         for (Bean tmepBean : list) {
             if (tmepBean.getSelect() == 1) {
                 selectSize++;

@@ -182,8 +182,7 @@ public class EventTracker {
      * back.
      */
     public static String sanitizeEventName(String eventName) {
-        eventName = RegexUtils.getReplaceAll(eventName, "[^a-zA-Z0-9_]", "_");
-        return eventName;
+        return RegexUtils.getReplaceAll(eventName, "[^a-zA-Z0-9_]", "_");
     }
 
     /**

@@ -39,7 +39,6 @@ public class RootNode extends BaseExpandNode implements NodeFooterImp {
      * Keeps the caller's list itself, so later changes to that list show up in getChildNode.
      */
     public RootNode(List<BaseNode> childNode, long lastModified) {
-        this.childNode = new ArrayList<>();
         this.childNode = childNode;
         this.lastModified = lastModified;
     }

@@ -499,7 +499,6 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
                 super.onAdImpression();
                 EventTracker.logEventWithParam(appContext, "ad_show", "ad_native", clickName);
                 LogUtils.wTag(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
-                String adId = adsBean.getAdId();
                 LogUtils.log(Log.WARN, "11111111111111111111111", "NativeAd id" + adsBean.getAdId());
             }
         };
@@ -863,7 +862,6 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             @Override
             public void onAdImpression() {
                 EventTracker.logEventWithParam(appContext, "ad_show", "ad_rewarded", clickName);
-                String adid = adsBean.getAdId();
                 LogUtils.dTag("11111111111111111111111", "rewardedAd id" + adsBean.getAdId());
             }
         });
