@@ -174,7 +174,7 @@ public abstract class AbstractSearchActivity<T extends SearchModel> extends AppC
         }
         // Runtime subclass name, not AbstractSearchActivity.
         className = getClass().getName();
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText(
                         getResources().getString(R.string.message))
                 .setContentText(showPurPicDialog)
@@ -188,14 +188,14 @@ public abstract class AbstractSearchActivity<T extends SearchModel> extends AppC
     private void onCancelPurchase(SweetAlertDialog sweetAlertDialog) {
         // cancel() rather than dismiss(), so a dialog cancel listener also runs.
         sweetAlertDialog.cancel();
-        EventTracker.logEvent(this, "PV_pur_cancelreturn" + getClass().getName());
+        EventTracker.logEvent(this, EventTracker.pvPurCancelreturn + getClass().getName());
     }
 
     private void onBuyPurchase(SweetAlertDialog sweetAlertDialog) {
         sweetAlertDialog.dismiss();
         // "restore_data" is the same product key DocumentDetailActivity launches.
         purchaseManager.launchPurchase(this, "restore_data");
-        EventTracker.logEvent(this, "PV_pur_buy" + getClass().getName());
+        EventTracker.logEvent(this, EventTracker.pvPurBuy + getClass().getName());
     }
 
     @Override
@@ -286,7 +286,7 @@ public abstract class AbstractSearchActivity<T extends SearchModel> extends AppC
 
     @Override
     public void onPurchaseSuccess(Purchase purchase) {
-        EventTracker.logEvent(this, "PV_video_pur_success" + getClass().getName());
+        EventTracker.logEvent(this, EventTracker.pvVideoPurSuccess + getClass().getName());
         // Re-binds every row so items redraw for the new purchase state.
         getAdapter().notifyDataSetChanged();
     }

@@ -22,6 +22,7 @@ import com.solrenia.seach.databinding.ActivityDocumentDetailBinding;
 import com.solrenia.seach.model.ControllerModel;
 import com.solrenia.seach.model.ScanBean;
 import com.solrenia.seach.model.ads.bean.AdsBean;
+import com.solrenia.seach.util.EventTracker;
 import com.solrenia.seach.util.FileTypeUtils;
 import com.solrenia.seach.util.ads.AdMobManager;
 import com.whale.restore.database.FileDatabase;
@@ -150,7 +151,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
                 public void onRewardedDismissed() {
                     RestoringActivity.start(DocumentDetailActivity.this);
                 }
-            }, "ad_show_document_detail");
+            }, EventTracker.adShowDocumentDetail);
         } else {
             ToastUtils.showShort(getString(R.string.dialog_fragment_repair_no_ad));
         }

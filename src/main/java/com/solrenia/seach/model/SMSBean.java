@@ -1,5 +1,7 @@
 package com.solrenia.seach.model;
 
+import android.provider.Telephony;
+
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.solrenia.seach.util.AdsUtils;
@@ -30,7 +32,7 @@ public class SMSBean extends Bean implements MultiItemEntity {
         this.type = type;
         this.body = body;
         switch (type) {
-            case 1:
+            case Telephony.Sms.MESSAGE_TYPE_INBOX:
                 itemType = RECEIVE;
                 break;
             default:

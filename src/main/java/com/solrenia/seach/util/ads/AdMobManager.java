@@ -215,21 +215,21 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         App.getInstance().registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        adClickCount = PrefsHelper.get("adClickCount", 0);
+        adClickCount = PrefsHelper.get(ControllerModel.adClickCount, 0);
 
-        long clickTimeMillis = PrefsHelper.get("adTimeMillis", 0L);
+        long clickTimeMillis = PrefsHelper.get(ControllerModel.adTimeMillis, 0L);
 
         LogUtils.dTag(LOG_TAG, "adClickCount: " + adClickCount);
 
         // The first run only records the window start. After more than 86,400,000 ms (24 h) the
         // window restarts and the click count is cleared, both in memory and in prefs.
         if (clickTimeMillis == 0) {
-            PrefsHelper.put("adTimeMillis", System.currentTimeMillis());
+            PrefsHelper.put(ControllerModel.adTimeMillis, System.currentTimeMillis());
         } else {
             if (System.currentTimeMillis() - clickTimeMillis > 24 * 60 * 60 * 1000) {
-                PrefsHelper.put("adTimeMillis", System.currentTimeMillis());
+                PrefsHelper.put(ControllerModel.adTimeMillis, System.currentTimeMillis());
                 adClickCount = 0;
-                PrefsHelper.put("adClickCount", 0);
+                PrefsHelper.put(ControllerModel.adClickCount, 0);
             }
         }
     }
@@ -340,7 +340,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
                 // Each click is persisted at once so the cap of maxAdClicks survives a restart
                 // within the 24-hour window.
                 adClickCount++;
-                PrefsHelper.put("adClickCount", adClickCount);
+                PrefsHelper.put(ControllerModel.adClickCount, adClickCount);
             }
 
             @Override
@@ -360,7 +360,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                EventTracker.logEventWithParam(appContext, "ad_show", "ad_native", clickName);
+                EventTracker.logEventWithParam(appContext, EventTracker.adShow, EventTracker.adNative, clickName);
                 LogUtils.wTag(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
                 LogUtils.log(Log.WARN, "11111111111111111111111", "NativeAd id" + adsBean.getAdId());
             }
@@ -407,7 +407,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             public void onAdClicked() {
                 super.onAdClicked();
                 adClickCount++;
-                PrefsHelper.put("adClickCount", adClickCount);
+                PrefsHelper.put(ControllerModel.adClickCount, adClickCount);
             }
 
 
@@ -421,7 +421,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                EventTracker.logEventWithParam(appContext, "ad_show", "ad_native", clickName);
+                EventTracker.logEventWithParam(appContext, EventTracker.adShow, EventTracker.adNative, clickName);
                 LogUtils.wTag(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
                 LogUtils.log(Log.WARN, "11111111111111111111111", "NativeAd id" + adsBean.getAdId());
             }
@@ -479,7 +479,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             public void onAdClicked() {
                 super.onAdClicked();
                 adClickCount++;
-                PrefsHelper.put("adClickCount", adClickCount);
+                PrefsHelper.put(ControllerModel.adClickCount, adClickCount);
             }
 
             @Override
@@ -497,7 +497,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                EventTracker.logEventWithParam(appContext, "ad_show", "ad_native", clickName);
+                EventTracker.logEventWithParam(appContext, EventTracker.adShow, EventTracker.adNative, clickName);
                 LogUtils.wTag(LOG_TAG, "NativeAd impression: " + adsBean.getAdKey());
                 LogUtils.log(Log.WARN, "11111111111111111111111", "NativeAd id" + adsBean.getAdId());
             }
@@ -749,7 +749,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             public void onAdClicked() {
                 super.onAdClicked();
                 adClickCount++;
-                PrefsHelper.put("adClickCount", adClickCount);
+                PrefsHelper.put(ControllerModel.adClickCount, adClickCount);
             }
 
             @Override
@@ -774,7 +774,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
                 if (listener != null)
                     listener.onInterstitialShown();
 
-                EventTracker.logEventWithParam(appContext, "ad_show", "ad_interstitial", clickName);
+                EventTracker.logEventWithParam(appContext, EventTracker.adShow, EventTracker.adInterstitial, clickName);
             }
         });
     }
@@ -817,7 +817,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
                                 listener.onOpenAdDismissed();
                             }
 
-                            EventTracker.logEventWithParam(appContext, "ad_show", "ad_open", clickName);
+                            EventTracker.logEventWithParam(appContext, EventTracker.adShow, EventTracker.adOpen, clickName);
                         }
 
                         @Override
@@ -861,7 +861,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
 
             @Override
             public void onAdImpression() {
-                EventTracker.logEventWithParam(appContext, "ad_show", "ad_rewarded", clickName);
+                EventTracker.logEventWithParam(appContext, EventTracker.adShow, EventTracker.adRewarded, clickName);
                 LogUtils.dTag("11111111111111111111111", "rewardedAd id" + adsBean.getAdId());
             }
         });
@@ -947,7 +947,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
         bundle.putDouble("value", microsToCurrency(valueMicros));
         bundle.putString("currency", currencyCode);
         bundle.putString("precisionType", String.valueOf(precisionType));
-        EventTracker.logEventWithBundle(resumedActivity, "Ad_Impression_revenue", bundle);
+        EventTracker.logEventWithBundle(resumedActivity, EventTracker.adImpressionRevenue, bundle);
 
         RevenueTracker.getInstance(resumedActivity).addRevenue(valueMicros);
 
@@ -983,8 +983,8 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             // the total.
             adRevenue.putString("currency", currencyCode);
             adRevenue.putDouble(SIMILARITY_VALUE_KEY, microsToUnits(adsTotalValue));
-            EventTracker.logEventWithBundle(resumedActivity, "Total_Ads_Revenue_001", adRevenue);
-            EventTracker.logEventWithBundle(resumedActivity, "LTV_Revenue", adRevenue);
+            EventTracker.logEventWithBundle(resumedActivity, EventTracker.totalAdsRevenue001, adRevenue);
+            EventTracker.logEventWithBundle(resumedActivity, EventTracker.ltvRevenue, adRevenue);
             PrefsHelper.put(ControllerModel.adsTotalValue, 0L);
         } else {
             PrefsHelper.put(ControllerModel.adsTotalValue, adsTotalValue);
@@ -995,7 +995,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             adRevenue.putDouble("value", microsToCurrency(adsTotalValue002));
             adRevenue.putString("currency", currencyCode);
             adRevenue.putDouble(SIMILARITY_VALUE_KEY, microsToUnits(adsTotalValue002));
-            EventTracker.logEventWithBundle(resumedActivity, "Total_Ads_Revenue_002", adRevenue);
+            EventTracker.logEventWithBundle(resumedActivity, EventTracker.totalAdsRevenue002, adRevenue);
             PrefsHelper.put(ControllerModel.adsTotalValue002, 0L);
         } else {
             PrefsHelper.put(ControllerModel.adsTotalValue002, adsTotalValue002);
@@ -1006,7 +1006,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             adRevenue.putDouble("value", microsToCurrency(adsTotalValue003));
             adRevenue.putString("currency", currencyCode);
             adRevenue.putDouble(SIMILARITY_VALUE_KEY, microsToUnits(adsTotalValue003));
-            EventTracker.logEventWithBundle(resumedActivity, "Total_Ads_Revenue_003", adRevenue);
+            EventTracker.logEventWithBundle(resumedActivity, EventTracker.totalAdsRevenue003, adRevenue);
             PrefsHelper.put(ControllerModel.adsTotalValue003, 0L);
         } else {
             PrefsHelper.put(ControllerModel.adsTotalValue003, adsTotalValue003);
@@ -1017,7 +1017,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             adRevenue.putDouble("value", microsToCurrency(adsTotalValue004));
             adRevenue.putString("currency", currencyCode);
             adRevenue.putDouble(SIMILARITY_VALUE_KEY, microsToUnits(adsTotalValue004));
-            EventTracker.logEventWithBundle(resumedActivity, "Total_Ads_Revenue_004", adRevenue);
+            EventTracker.logEventWithBundle(resumedActivity, EventTracker.totalAdsRevenue004, adRevenue);
             PrefsHelper.put(ControllerModel.adsTotalValue004, 0L);
         } else {
             PrefsHelper.put(ControllerModel.adsTotalValue004, adsTotalValue004);
@@ -1028,7 +1028,7 @@ public class AdMobManager extends AdListener implements Application.ActivityLife
             adRevenue.putDouble("value", microsToCurrency(adsTotalValue005));
             adRevenue.putString("currency", currencyCode);
             adRevenue.putDouble(SIMILARITY_VALUE_KEY, microsToUnits(adsTotalValue005));
-            EventTracker.logEventWithBundle(resumedActivity, "Total_Ads_Revenue_005", adRevenue);
+            EventTracker.logEventWithBundle(resumedActivity, EventTracker.totalAdsRevenue005, adRevenue);
             PrefsHelper.put(ControllerModel.adsTotalValue005, 0L);
         } else {
             PrefsHelper.put(ControllerModel.adsTotalValue005, adsTotalValue005);
