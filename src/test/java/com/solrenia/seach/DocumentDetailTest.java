@@ -49,7 +49,7 @@ public class DocumentDetailTest {
     }
 
     private void open() {
-        DocumentDetailActivity.start2(app, new ScanBean(file));
+        DocumentDetailActivity.start(app, new ScanBean(file));
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
     }

@@ -49,8 +49,8 @@ import prefs.PrefsHelper;
 public class DocumentDetailActivity extends BaseActivity implements View.OnClickListener, PurchaseObserver.PurchaseListener {
 
     /**
-     * Static hand-off from start2. Each call overwrites it, so the screen shows whichever item was
-     * passed last. It is null until start2 runs in this process, e.g. after the process was
+     * Static hand-off from start. Each call overwrites it, so the screen shows whichever item was
+     * passed last. It is null until start runs in this process, e.g. after the process was
      * killed in the background; then watch-ad, restore and a purchase record no file.
      */
     public static ScanBean scanBean;
@@ -74,7 +74,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         FileDatabase.getInstance(this).fileDao().insert(fileBean);
     }
 
-    public static void start2(Context context, ScanBean item) {
+    public static void start(Context context, ScanBean item) {
         scanBean = item;
         Intent intent = new Intent(context, DocumentDetailActivity.class);
         ActivityUtils.startActivity(intent);

@@ -34,12 +34,12 @@ public class PrivacyBean implements MultiItemEntity {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        PrivacyBean privacyPhotoBean = (PrivacyBean) o;
-        return date == privacyPhotoBean.date && itemType == privacyPhotoBean.itemType
-                && spanSize == privacyPhotoBean.spanSize && position == privacyPhotoBean.position
-                && select == privacyPhotoBean.select && visibility == privacyPhotoBean.visibility
-                && Objects.equals(dateTime, privacyPhotoBean.dateTime)
-                && Objects.equals(path, privacyPhotoBean.path);
+        PrivacyBean other = (PrivacyBean) o;
+        return date == other.date && itemType == other.itemType
+                && spanSize == other.spanSize && position == other.position
+                && select == other.select && visibility == other.visibility
+                && Objects.equals(dateTime, other.dateTime)
+                && Objects.equals(path, other.path);
     }
 
     public long getDate() {

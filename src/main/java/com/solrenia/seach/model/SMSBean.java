@@ -16,7 +16,7 @@ public class SMSBean extends Bean implements MultiItemEntity {
     public final static int SEND = 0x2;
     public final static int TIME = 0x3;
     private long id = Bean.ids.incrementAndGet();
-    private int messsageId;
+    private int messageId;
     private int type;
     private String person;
     private String address;
@@ -24,8 +24,8 @@ public class SMSBean extends Bean implements MultiItemEntity {
     private int itemType;
 
 
-    public SMSBean(int messsageId, long date, String address, String person, int type, String body) {
-        this.messsageId = messsageId;
+    public SMSBean(int messageId, long date, String address, String person, int type, String body) {
+        this.messageId = messageId;
         this.date = date;
         this.address = address;
         this.person = person;
@@ -77,8 +77,8 @@ public class SMSBean extends Bean implements MultiItemEntity {
         return itemType;
     }
 
-    public int getMesssageId() {
-        return messsageId;
+    public int getMessageId() {
+        return messageId;
     }
 
     public String getPerson() {

@@ -62,8 +62,8 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
         SmsActivity mContext = (SmsActivity) context;
         int selectSize = 0;
         List<Bean> list = mContext.presenter.getSectionBeans(this);
-        for (Bean tmepBean : list) {
-            if (tmepBean.getSelect() == 1) {
+        for (Bean sectionBean : list) {
+            if (sectionBean.getSelect() == 1) {
                 selectSize++;
             }
         }
@@ -135,8 +135,8 @@ public class SMSection extends AbstractSection<SMSBean> implements Serializable 
     public void updateSelectBox(ImageView selectBox) {
         int selectSize = 0;
         List<Bean> list = ((SmsActivity) context).presenter.getSectionBeans(this);
-        for (Bean tmepBean : list) {
-            if (tmepBean.getSelect() == 1) {
+        for (Bean sectionBean : list) {
+            if (sectionBean.getSelect() == 1) {
                 selectSize++;
             }
         }

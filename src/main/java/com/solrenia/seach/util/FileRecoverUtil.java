@@ -138,14 +138,14 @@ public class FileRecoverUtil {
     }
 
     /**
-     * Copies srcPath to tagPath through MediaStore. It deletes the source only after a complete
-     * copy. It returns false when tagPath has no parent or the copy fails or is short.
+     * Copies srcPath to targetPath through MediaStore. It deletes the source only after a complete
+     * copy. It returns false when targetPath has no parent or the copy fails or is short.
      */
-    public static boolean moveFileToMediaStore(Context targetContext, String srcPath, String tagPath) {
+    public static boolean moveFileToMediaStore(Context targetContext, String srcPath, String targetPath) {
 
         ContentValues contentValues = new ContentValues();
-        File picFile = new File(srcPath);
-        File targetFile = new File(tagPath);
+        File srcFile = new File(srcPath);
+        File targetFile = new File(targetPath);
         String parentPath = targetFile.getParent();
         if (parentPath == null) {
             return false;
@@ -210,15 +210,15 @@ public class FileRecoverUtil {
             if (outputStream == null) {
                 throw new FileNotFoundException("No output stream for " + filePathUri);
             }
-            inputStream = new FileInputStream(picFile);
-            long in = ByteStreamsKt.copyTo(inputStream, outputStream, 8 * 1024);
+            inputStream = new FileInputStream(srcFile);
+            long copied = ByteStreamsKt.copyTo(inputStream, outputStream, 8 * 1024);
             contentValues.clear();
             // On Q with a MediaStore row, only IS_PENDING is cleared. Otherwise SIZE is recorded
             // and a media scan of the file written is requested.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && filePathUri != null) {
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
             } else {
-                contentValues.put(MediaStore.Images.Media.SIZE, picFile.length());
+                contentValues.put(MediaStore.Images.Media.SIZE, srcFile.length());
                 targetContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
             }
             if (filePathUri != null) {
@@ -226,8 +226,8 @@ public class FileRecoverUtil {
             }
             // The result is that of deleting the source, and deletion happens only when every byte
             // was copied.
-            if (in == picFile.length()) {
-                return picFile.delete();
+            if (copied == srcFile.length()) {
+                return srcFile.delete();
             } else {
                 return false;
             }

@@ -93,8 +93,8 @@ public class UriPathUtil {
             String selection = null;
             String[] selectionArgs = null;
 
-            String haiwai = uri.getAuthority();
-            switch (haiwai) {
+            String authority = uri.getAuthority();
+            switch (authority) {
 
                 case "com.android.externalstorage.documents":
                     // Only the primary volume is mapped to a path. Other volumes give null.
